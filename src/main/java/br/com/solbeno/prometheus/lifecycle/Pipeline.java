@@ -59,7 +59,7 @@ public abstract class Pipeline<T> {
 		private final List<Victor<T>> stuff;
 
 		PipelineCommon(List<Victor<T>> stuff) {
-			this.stuff = stuff;
+			this.stuff = new ArrayList<>(stuff);
 		}
 
 		@Override

@@ -142,6 +142,9 @@ class ValidationCycleTest {
             PrometheusDTO<StringBuilder> dead = new PrometheusDTO<>(new StringBuilder("b"));
             assertSame(dead, pipeline.run(dead));
             assertEquals("b", dead.getObj().toString());
+
+            builder.addModifier(sb -> true, sb -> sb.append('!'));
+            assertEquals(expected, pipeline.run(new StringBuilder("a")).getObj().toString());
         }
     }
 }
