@@ -114,14 +114,12 @@ public class CycleBuilder<T> {
      * in that order, together with the current runInTransaction.
      */
     public ValidationCycle<T> generateCycle() {
-        ValidationCycle<T> cycle = new ValidationCycle<T>(
+        return new ValidationCycle<T>(
                 toPipeline(this.validators),
                 toPipeline(this.modifiers),
                 toPipeline(this.persisters),
                 runInTransaction
             );
-
-        return cycle;
     }
 
 
